@@ -7,6 +7,8 @@ import java.util.Base64;
 import java.util.List;
 
 import org.apache.tomcat.util.http.fileupload.FileUtils;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
 
 import pt.gov.cartaodecidadao.PTEID_Address;
 import pt.gov.cartaodecidadao.PTEID_Certificate;
@@ -20,6 +22,7 @@ import pt.gov.cartaodecidadao.PTEID_ReaderContext;
 import pt.gov.cartaodecidadao.PTEID_ReaderSet;
 import pt.gov.cartaodecidadao.PTEID_ulwrapper;
 
+@SpringBootApplication
 public class leitor {
 
     static {
@@ -289,6 +292,6 @@ public class leitor {
     }
  
     public static void main(String[] args) throws Exception {
-
+        SpringApplication.run(leitor.class, args);
     }
 }
