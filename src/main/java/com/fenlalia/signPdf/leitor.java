@@ -156,7 +156,7 @@ public class leitor {
 
             /* Destination Folder */
             String property = "java.io.tmpdir";
-            String tempDir = System.getProperty(property);
+            String tempDir = new File(System.getProperty(property)).getPath() + File.separator;
             String folderName = tempDir + "signed-documents/" ;
             File directory = new File(folderName);
 

@@ -61,10 +61,10 @@ public class SignPdfService {
     }
 
     String property = "java.io.tmpdir";
-    String tempDir = System.getProperty(property);
+    String tempDir = new File(System.getProperty(property)).getPath() + File.separator;
     /**
-     * Plain concatenation adds no separator, so tempDir must already end with one. Otherwise the
-     * folder and "tempImage.png" land beside the temp directory instead of inside it.
+     * tempDir ends in one separator whether or not java.io.tmpdir does, so the folder and
+     * "tempImage.png" land inside the temp directory. leitor builds the same folder name.
      */
     String folderName = tempDir + "signed-documents/";
 
