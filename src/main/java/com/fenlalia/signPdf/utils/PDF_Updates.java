@@ -69,9 +69,9 @@ public class PDF_Updates {
             }
             g.drawString(word, curXAux, curYAux);
             curXAux += wordWidth;
-            // Checked after the word is drawn, so an overflowing word is already on the canvas
-            // when -1 is returned.
-            if(curYAux > height) {
+            // The block is bottom-aligned, so it overflows at the top: a line whose glyphs rise
+            // above the canvas returns -1, after its word is drawn.
+            if(curYAux - fm.getAscent() < 0) {
                 return -1;
             }
         }
