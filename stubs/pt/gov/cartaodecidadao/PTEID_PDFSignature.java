@@ -58,7 +58,7 @@ public class PTEID_PDFSignature {
             } catch (IOException e) {
                 throw new PTEID_Exception(3, "Cannot sign " + document + ": " + e.getMessage());
             }
-            System.out.println("Stand-in card signed " + document + " page " + page + " x " + x + " y " + y
+            System.out.println("Stand-in card signed " + target + " page " + page + " x " + x + " y " + y
                     + " location " + location + " reason " + reason + " small format " + smallFormat);
         }
     }
