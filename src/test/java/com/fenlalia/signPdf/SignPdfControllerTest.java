@@ -27,6 +27,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -84,6 +87,21 @@ class SignPdfControllerTest {
         String signedFolder = Paths.get(System.getProperty("java.io.tmpdir"), "signed-documents") + File.separator;
         assertThat(output.getOut()).contains(SIGNED + " " + signedFolder + "a.pdfsaboundryas")
                 .contains(SIGNED + " " + signedFolder + "b.pdfsaboundryas");
+    }
+
+    @Test
+    void concurrentRequestsKeepTheirOwnFiles() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(6);
+        List<Future<JsonNode>> answers = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            String job = i % 2 == 0 ? "/multiSignPdf" : "/stamp-pdf";
+            String body = files("r" + i + "a.pdf", pdf(1), null, "r" + i + "b.pdf", pdf(1), null);
+            answers.add(pool.submit(() -> json(send(job, body, box("0.4", "Assinado")).andExpect(status().isOk()))));
+        }
+        for (int i = 0; i < 6; i++) {
+            assertThat(answers.get(i).get().findValuesAsText("fileName")).containsExactlyInAnyOrder("r" + i + "a.pdf", "r" + i + "b.pdf");
+        }
+        pool.shutdown();
     }
 
     @Test

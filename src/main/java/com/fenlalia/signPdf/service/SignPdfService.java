@@ -32,7 +32,8 @@ import org.springframework.stereotype.Service;
 /**
  * This service decodes Base64 PDFs, optionally draws a text box image and stamps onto them, and
  * then signs them through leitor or returns them stamped only. Temporary files are written under
- * java.io.tmpdir.
+ * java.io.tmpdir. The two jobs run one request at a time, as they share tempImage.png, the
+ * intermediate PDFs and the signed-documents folder there.
  */
 @Service
 public class SignPdfService {
@@ -122,7 +123,7 @@ public class SignPdfService {
 
     }
 
-    public Object signWithOfficialStamp(List<ListPDFNamesDTO> pdf, double signaturePositionX, double signaturePositionY, Float textBoxLowerLeftX, Float textBoxLowerLeftY, Float textBoxHigherLeftX, Float textBoxHigherLeftY, Float textBoxLowerRightX, Float textBoxLowerRightY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String additionalText,  String givenReason, boolean stampAll) throws IOException, DocumentException {
+    public synchronized Object signWithOfficialStamp(List<ListPDFNamesDTO> pdf, double signaturePositionX, double signaturePositionY, Float textBoxLowerLeftX, Float textBoxLowerLeftY, Float textBoxHigherLeftX, Float textBoxHigherLeftY, Float textBoxLowerRightX, Float textBoxLowerRightY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String additionalText,  String givenReason, boolean stampAll) throws IOException, DocumentException {
         // The stamp check runs before the Y shift, so any stamp on the first file forces the
         // reduced offset. For example, Y 0.50 becomes 0.46 with a stamp or reduzido, and 0.52
         // otherwise. Only the first entry is inspected, and an empty list throws here.
@@ -366,7 +367,7 @@ public class SignPdfService {
      * This follows the same image and stamp steps as signWithOfficialStamp, passing false as the
      * last stampPDF argument, and returns the files unsigned. The Y position is not shifted here.
      */
-    public Object stampPdfWithoutSigning(List<ListPDFNamesDTO> pdf, double signaturePositionX, double signaturePositionY, Float textBoxLowerLeftX, Float textBoxLowerLeftY, Float textBoxHigherLeftX, Float textBoxHigherLeftY, Float textBoxLowerRightX, Float textBoxLowerRightY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String additionalText, String givenReason, boolean stampAll) throws IOException, DocumentException {
+    public synchronized Object stampPdfWithoutSigning(List<ListPDFNamesDTO> pdf, double signaturePositionX, double signaturePositionY, Float textBoxLowerLeftX, Float textBoxLowerLeftY, Float textBoxHigherLeftX, Float textBoxHigherLeftY, Float textBoxLowerRightX, Float textBoxLowerRightY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String additionalText, String givenReason, boolean stampAll) throws IOException, DocumentException {
         if(pdf.size() == 1) {
             Path path = Files.createTempFile(pdf.get(0).getFileName() + "saboundryas", ".txt");
             byte[] decodedBytes = Base64.getDecoder().decode(pdf.get(0).getFile());
