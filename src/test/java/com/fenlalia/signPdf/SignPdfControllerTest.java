@@ -169,8 +169,12 @@ class SignPdfControllerTest {
         String tooLong = String.join(" ", Collections.nCopies(60, "palavra"));
         send("/stamp-pdf", files("a.pdf", pdf(1), null), box("0.4", tooLong)).andExpect(status().isBadRequest())
                 .andExpect(content().string("Text too large for given area"));
-        send("/multiSignPdf", files("a.pdf", pdf(1), null), box("1.2", "Assinado")).andExpect(status().isBadRequest())
+        send("/multiSignPdf", files("a.pdf", pdf(1), null), box("1.05", "Assinado")).andExpect(status().isBadRequest())
                 .andExpect(content().string("Area too wide for given pdf page"));
+        String[] tooHigh = box("0.4", "Assinado");
+        tooHigh[7] = "1.05"; // boxHigherLeftY
+        send("/stamp-pdf", files("a.pdf", pdf(1), null), tooHigh).andExpect(status().isBadRequest())
+                .andExpect(content().string("Area too high for given pdf page"));
     }
 
     @Test

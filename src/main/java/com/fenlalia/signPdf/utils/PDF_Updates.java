@@ -154,8 +154,9 @@ public class PDF_Updates {
         image.setAbsolutePosition(widthOfPDF * boxPositionX  ,
                 heightOfPDF * boxPositionY - (createdImageAndOffset.getOffset())/4);
 
-        float imageX = image.getAbsoluteX() + width;
-        float imageY = image.getAbsoluteY() + height;
+        // The far corner in canvas pixels, like width and height: the caller divides it by 4.
+        float imageX = image.getAbsoluteX() * 4 + width;
+        float imageY = image.getAbsoluteY() * 4 + height;
 
 
         content.addImage(image);
