@@ -60,7 +60,11 @@ public class SignPdfController {
 
     @GetMapping("/getInformation")
     public ResponseEntity<Object> getInfo() throws IOException, Exception {
-        return new ResponseEntity<>(leitor.ReadInfo(), HttpStatus.OK);
+        Object info = leitor.ReadInfo();
+        if(info.toString().startsWith("Error")){
+            return new ResponseEntity<>(info, HttpStatus.INTERNAL_SERVER_ERROR);
+        }
+        return new ResponseEntity<>(info, HttpStatus.OK);
     }
 
     @GetMapping("/check-auth-version")
