@@ -97,6 +97,8 @@ public class leitor {
             PTEID_PDFSignature pdf = new PTEID_PDFSignature(pdfPath);
             if (pagina > pdf.getPageCount() )
             {
+                pdf.delete();
+                PTEID_ReaderSet.releaseSDK();
                 return 3;
             }
             else if (ultima)
@@ -217,7 +219,6 @@ public class leitor {
                 }
             }
 
-            card = context.getEIDCard();
             PTEID_EId eid = card.getID();
             PTEID_Pins pins = card.getPins();
             PTEID_Pin pin = pins.getPinByPinRef(PTEID_Pin.ADDR_PIN);
