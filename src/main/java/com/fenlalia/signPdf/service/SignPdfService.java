@@ -145,10 +145,13 @@ public class SignPdfService {
                 ImageAndPDFCreator onlyImageAndOffSet = PDF_Updates.drawImage(decodedBytes, pdf, pagina, tempDir + "tempImage.png", additionalText, textBoxLowerLeftX, textBoxLowerLeftY, textBoxHigherLeftX, textBoxHigherLeftY, textBoxLowerRightX, textBoxLowerRightY);
                 ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
 
-                // Only the single-file paths run this size check. The multi-file loops go on with
-                // whatever drawImage and addTextImageToPdf return.
                 ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
-                if (checkIfImageIsTooBig != null) return checkIfImageIsTooBig;
+                if (checkIfImageIsTooBig != null) {
+                    path.toFile().delete();
+                    Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
+                    onlyImageAndOffSet.getFile().delete();
+                    return checkIfImageIsTooBig;
+                }
 
                 byte[] imageAndPdfBytes = Files.readAllBytes(Paths.get(pdfWithImage.getPathToNewPdf()));
                 Files.write(path, imageAndPdfBytes);
@@ -205,6 +208,13 @@ public class SignPdfService {
                         // to entry i.
                         ImageAndPDFCreator onlyImageAndOffSet = PDF_Updates.drawImage(decodedBytes, pdf, pagina, tempDir + "tempImage.png", additionalText, textBoxLowerLeftX, textBoxLowerLeftY, textBoxHigherLeftX, textBoxHigherLeftY, textBoxLowerRightX, textBoxLowerRightY);
                         ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
+                        ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
+                        if (checkIfImageIsTooBig != null) {
+                            paths.forEach(written -> written.toFile().delete());
+                            Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
+                            onlyImageAndOffSet.getFile().delete();
+                            return checkIfImageIsTooBig;
+                        }
 
                         byte[] imageAndPdfBytes = Files.readAllBytes(Paths.get(pdfWithImage.getPathToNewPdf()));
 
@@ -374,7 +384,12 @@ public class SignPdfService {
                 ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
 
                 ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
-                if (checkIfImageIsTooBig != null) return checkIfImageIsTooBig;
+                if (checkIfImageIsTooBig != null) {
+                    path.toFile().delete();
+                    Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
+                    onlyImageAndOffSet.getFile().delete();
+                    return checkIfImageIsTooBig;
+                }
 
                 byte[] imageAndPdfBytes = Files.readAllBytes(Paths.get(pdfWithImage.getPathToNewPdf()));
                 Files.write(path, imageAndPdfBytes);
@@ -424,6 +439,13 @@ public class SignPdfService {
 
                         ImageAndPDFCreator onlyImageAndOffSet = PDF_Updates.drawImage(decodedBytes, pdf, pagina, tempDir + "tempImage.png", additionalText, textBoxLowerLeftX, textBoxLowerLeftY, textBoxHigherLeftX, textBoxHigherLeftY, textBoxLowerRightX, textBoxLowerRightY);
                         ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
+                        ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
+                        if (checkIfImageIsTooBig != null) {
+                            paths.forEach(written -> written.toFile().delete());
+                            Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
+                            onlyImageAndOffSet.getFile().delete();
+                            return checkIfImageIsTooBig;
+                        }
 
                         byte[] imageAndPdfBytes = Files.readAllBytes(Paths.get(pdfWithImage.getPathToNewPdf()));
 
