@@ -154,9 +154,11 @@ public class PDF_Updates {
         image.setAbsolutePosition(widthOfPDF * boxPositionX  ,
                 heightOfPDF * boxPositionY - (createdImageAndOffset.getOffset())/4);
 
-        // The far corner in canvas pixels, like width and height: the caller divides it by 4.
-        float imageX = image.getAbsoluteX() * 4 + width;
-        float imageY = image.getAbsoluteY() * 4 + height;
+        // The far corner in canvas pixels, like width and height: the caller divides it by 4. The
+        // position is truncated as drawImage truncates the sides, so a box ending at the page edge
+        // ends there.
+        float imageX = (int) image.getAbsoluteX() * 4 + width;
+        float imageY = (int) image.getAbsoluteY() * 4 + height;
 
 
         content.addImage(image);
