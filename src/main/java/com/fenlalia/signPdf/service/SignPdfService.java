@@ -124,8 +124,9 @@ public class SignPdfService {
     }
 
     public synchronized Object signWithOfficialStamp(List<ListPDFNamesDTO> pdf, double signaturePositionX, double signaturePositionY, Float textBoxLowerLeftX, Float textBoxLowerLeftY, Float textBoxHigherLeftX, Float textBoxHigherLeftY, Float textBoxLowerRightX, Float textBoxLowerRightY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String additionalText,  String givenReason, boolean stampAll) throws IOException, DocumentException {
-        // The stamp check runs before the Y shift, so a stamp on any file forces the reduced
-        // offset. For example, Y 0.50 becomes 0.46 with a stamp or reduzido, and 0.52 otherwise.
+        // The stamp check runs before the Y shift, so a stamp on any file switches the whole call
+        // to the reduced format and its offset. For example, Y 0.50 becomes 0.46 with a stamp or
+        // reduzido, and 0.52 otherwise.
         if(pdf.stream().anyMatch(file -> file.getStampImage() != null && !file.getStampImage().isEmpty())){
             reduzido = true;
         }
@@ -251,9 +252,6 @@ public class SignPdfService {
                         Files.write(path, decodedBytes);
 
                         if(listPDFNamesDTO.getStampImage() != null && !listPDFNamesDTO.getStampImage().isEmpty()){
-                            // Any stamped file in the list switches the whole MultiSignPDF call to
-                            // the reduced mode, as the Y offset above already assumed.
-                            reduzido = true;
                             ImageAndPDFCreator pdfWithStamps = PDF_Updates.stampPDF(decodedBytes, listPDFNamesDTO, tempDir, (float) signaturePositionX, (float) signaturePositionY, pagina, stampAll, true);
                             byte[] pdfWithStampsBytes = Files.readAllBytes(Paths.get(pdfWithStamps.getPathToNewPdf()));
                             Files.write(path, pdfWithStampsBytes);
