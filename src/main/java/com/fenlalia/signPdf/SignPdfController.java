@@ -26,26 +26,26 @@ public class SignPdfController {
     @PostMapping("/multiSignPdf")
     public Object MultiSignPdf(@RequestBody(required = true) List<ListPDFNamesDTO> pdf, @RequestParam("posX") double posX, @RequestParam("posY") double posY,
         @RequestParam(value = "boxLowerLeftX", required = false) Float boxLowerLeftX, @RequestParam(value = "boxLowerLeftY", required = false) Float boxLowerLeftY,
-        @RequestParam(value = "boxHigerLeftX", required = false) Float boxHigerLeftX, @RequestParam(value = "boxHigherLeftY", required = false) Float boxHigherLeftY,
+        @RequestParam(value = "boxHigerLeftX", required = false) Float boxHigherLeftX, @RequestParam(value = "boxHigherLeftY", required = false) Float boxHigherLeftY,
         @RequestParam(value = "boxLowerRightX", required = false) Float boxLowerRightX, @RequestParam(value = "boxLowerRightY", required = false) Float boxLowerRightY, 
         @RequestParam("pagina") int pagina, @RequestParam("ultima") boolean ultima, @RequestParam("visivel") boolean visivel, @RequestParam("reduzido") boolean reduzido,
         @RequestParam(value = "givenLocation", required = false) String givenLocation,@RequestParam(value = "additionalText", required = false) String additionalText,@RequestParam(value = "givenReason", required = false) String givenReason,
         @RequestParam(value = "stampAll", required = false, defaultValue = "false") boolean stampAll)
             throws IOException, DocumentException {
-            return signPdfService.signWithOfficialStamp(pdf, posX, posY, boxLowerLeftX, boxLowerLeftY, boxHigerLeftX, boxHigherLeftY, boxLowerRightX, boxLowerRightY,
+            return signPdfService.signWithOfficialStamp(pdf, posX, posY, boxLowerLeftX, boxLowerLeftY, boxHigherLeftX, boxHigherLeftY, boxLowerRightX, boxLowerRightY,
                 pagina, ultima, visivel, reduzido, givenLocation, additionalText, givenReason, stampAll);
     }
 
     @PostMapping("/stamp-pdf")
     public Object stampPdf(@RequestBody(required = true) List<ListPDFNamesDTO> pdf, @RequestParam("posX") double posX, @RequestParam("posY") double posY,
         @RequestParam(value = "boxLowerLeftX", required = false) Float boxLowerLeftX, @RequestParam(value = "boxLowerLeftY", required = false) Float boxLowerLeftY,
-        @RequestParam(value = "boxHigerLeftX", required = false) Float boxHigerLeftX, @RequestParam(value = "boxHigherLeftY", required = false) Float boxHigherLeftY,
+        @RequestParam(value = "boxHigerLeftX", required = false) Float boxHigherLeftX, @RequestParam(value = "boxHigherLeftY", required = false) Float boxHigherLeftY,
         @RequestParam(value = "boxLowerRightX", required = false) Float boxLowerRightX, @RequestParam(value = "boxLowerRightY", required = false) Float boxLowerRightY,
         @RequestParam("pagina") int pagina, @RequestParam("ultima") boolean ultima, @RequestParam("visivel") boolean visivel, @RequestParam("reduzido") boolean reduzido,
         @RequestParam(value = "givenLocation", required = false) String givenLocation,@RequestParam(value = "additionalText", required = false) String additionalText,@RequestParam(value = "givenReason", required = false) String givenReason,
         @RequestParam(value = "stampAll", required = false, defaultValue = "false") boolean stampAll)
             throws IOException, DocumentException {
-            return signPdfService.stampPdfWithoutSigning(pdf, posX, posY, boxLowerLeftX, boxLowerLeftY, boxHigerLeftX, boxHigherLeftY, boxLowerRightX, boxLowerRightY,
+            return signPdfService.stampPdfWithoutSigning(pdf, posX, posY, boxLowerLeftX, boxLowerLeftY, boxHigherLeftX, boxHigherLeftY, boxLowerRightX, boxLowerRightY,
                 pagina, ultima, visivel, reduzido, givenLocation, additionalText, givenReason, stampAll);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public class PDF_Updates {
-    private static final float offset = 0.06f;
+    private static final float SIGNATURE_PAGE_OFFSET = 0.06f;
     private static final float WIDTH_PERCENTAGE_OF_PAGE = 0.28f;
     private static final float SIGNATURE_RATIO = 0.3f;
 
@@ -84,7 +84,7 @@ public class PDF_Updates {
     
 
     public static ImageAndPDFCreator drawImage(byte[] decodedBytes, List<ListPDFNamesDTO> pdf, int pagina, String path,
-                                               String text, Float boxLowerLeftX,Float boxLowerLeftY, Float boxHigerLeftX, Float boxHigherLeftY,
+                                               String text, Float boxLowerLeftX,Float boxLowerLeftY, Float boxHigherLeftX, Float boxHigherLeftY,
                                                Float boxLowerRightX, Float boxLowerRightY) throws IOException {
         PdfReader pdfReader = new PdfReader(decodedBytes);
 
@@ -173,7 +173,7 @@ public class PDF_Updates {
         return createdImageAndOffset;
     }
 
-    public static ImageAndPDFCreator stampPDF(byte[] pdfBytes, ListPDFNamesDTO pdf, String path, float boxPositionX, float boxPositionY, int pageToSing, boolean signAll, boolean replaceSignature) throws IOException, DocumentException {
+    public static ImageAndPDFCreator stampPDF(byte[] pdfBytes, ListPDFNamesDTO pdf, String path, float boxPositionX, float boxPositionY, int pageToSign, boolean stampAll, boolean replaceSignature) throws IOException, DocumentException {
         PdfReader pdfReader = new PdfReader(pdfBytes);
 
         // Page 1's size is used to place the stamp on every page.
@@ -189,14 +189,14 @@ public class PDF_Updates {
         String pdfPath = outputPdfPath(path, pdf.getFileName());
         PdfStamper pdfStamper = new PdfStamper(pdfReader, new FileOutputStream(pdfPath));
 
-        if(signAll){
-            // Page numbers are 1-based; only pageToSing counts as the signature page when all
+        if(stampAll){
+            // Page numbers are 1-based; only pageToSign counts as the signature page when all
             // pages are stamped.
             for (int i = 1; i <= pdfReader.getNumberOfPages(); i++){
-                stampOnePage(boxPositionX, boxPositionY, widthOfPDF, heightOfPDF, image, pdfStamper,i,i == pageToSing, replaceSignature);
+                stampOnePage(boxPositionX, boxPositionY, widthOfPDF, heightOfPDF, image, pdfStamper,i,i == pageToSign, replaceSignature);
             }
         }else{
-            stampOnePage(boxPositionX, boxPositionY, widthOfPDF, heightOfPDF, image, pdfStamper, pageToSing,true, replaceSignature);
+            stampOnePage(boxPositionX, boxPositionY, widthOfPDF, heightOfPDF, image, pdfStamper, pageToSign,true, replaceSignature);
         }
         ImageAndPDFCreator createdImageAndOffset = new ImageAndPDFCreator();
         createdImageAndOffset.setPathToNewPdf(pdfPath);
@@ -234,12 +234,12 @@ public class PDF_Updates {
     }
 
     // The vertical position is flipped, as it is measured from the bottom of the page here
-    private static void stampOnePage(float boxPositionX, float boxPositionY, float widthOfPDF, float heightOfPDF, Image image, PdfStamper pdfStamper, int pageToSign, boolean signaturePage, boolean replaceSignature) throws DocumentException {
+    private static void stampOnePage(float boxPositionX, float boxPositionY, float widthOfPDF, float heightOfPDF, Image image, PdfStamper pdfStamper, int pageToStamp, boolean signaturePage, boolean replaceSignature) throws DocumentException {
         // With replaceSignature, the signature page's stamp goes a further 6% of page height
         // lower.
-        float boxPositionYWithOffset = (1 - boxPositionY) - offset;
+        float boxPositionYWithOffset = (1 - boxPositionY) - SIGNATURE_PAGE_OFFSET;
         boxPositionY = 1 - boxPositionY;
-        PdfContentByte content = pdfStamper.getOverContent(pageToSign);
+        PdfContentByte content = pdfStamper.getOverContent(pageToStamp);
         // The shared image is resized on every call. Example: width 595 gives 166.6 by about 50
         // points.
         image.scaleAbsoluteWidth(widthOfPDF * WIDTH_PERCENTAGE_OF_PAGE);
