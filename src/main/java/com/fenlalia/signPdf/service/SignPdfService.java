@@ -330,18 +330,18 @@ public class SignPdfService {
      */
     private ResponseEntity<String> signPdfAndCheckForError(double posX, double posY, int pagina, boolean ultima, boolean visivel, boolean reduzido, String givenLocation, String givenReason, Path path) {
         try {
-            int variableResult = leitor.SignPDF(path.toString(), posX, posY, pagina, ultima, visivel, reduzido, givenLocation, givenReason);
-            if (variableResult == 2) {
+            int signResult = leitor.SignPDF(path.toString(), posX, posY, pagina, ultima, visivel, reduzido, givenLocation, givenReason);
+            if (signResult == 2) {
                 path.toFile().delete();
                 path.toFile().deleteOnExit();
                 return new ResponseEntity<>("Error, Please check if the card or reader is connected correctly", HttpStatus.INTERNAL_SERVER_ERROR);
             }
-            else if (variableResult ==3) {
+            else if (signResult ==3) {
                 path.toFile().delete();
                 path.toFile().deleteOnExit();
                 return new ResponseEntity<>("Error, Page number requested to sign is larger than number of pages available", HttpStatus.BAD_REQUEST);
             }
-            else if (variableResult ==4){
+            else if (signResult ==4){
                 path.toFile().delete();
                 path.toFile().deleteOnExit();
                 return new ResponseEntity<>("Error, Connection lost to card reader during operation", HttpStatus.INTERNAL_SERVER_ERROR);
