@@ -360,10 +360,10 @@ public class SignPdfService {
         if(onlyImageAndOffSet.getOffset() < 0){
             return new ResponseEntity<>("Text too large for given area", HttpStatus.BAD_REQUEST);
         }
-        if((pdfWithImage.getImageX()/(float) MULTIPLIER) > (onlyImageAndOffSet.getWidthOfPdf())){
+        if((pdfWithImage.getImageX()/MULTIPLIER) > (onlyImageAndOffSet.getWidthOfPdf())){
             return new ResponseEntity<>("Area too wide for given pdf page", HttpStatus.BAD_REQUEST);
         }
-        if((pdfWithImage.getImageY()/(float) MULTIPLIER) > (onlyImageAndOffSet.getHeightOfPdf())){
+        if((pdfWithImage.getImageY()/MULTIPLIER) > (onlyImageAndOffSet.getHeightOfPdf())){
             return new ResponseEntity<>("Area too high for given pdf page", HttpStatus.BAD_REQUEST);
         }
         return null;

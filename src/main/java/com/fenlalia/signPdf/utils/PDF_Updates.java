@@ -25,6 +25,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.fenlalia.signPdf.service.SignPdfService.MULTIPLIER;
+
 public class PDF_Updates {
     private static final float SIGNATURE_PAGE_OFFSET = 0.06f;
     private static final float WIDTH_PERCENTAGE_OF_PAGE = 0.28f;
@@ -106,9 +108,9 @@ public class PDF_Updates {
         int heightUnmagnified = (int)leftHigherHeight - (int)leftLowerHeight;
 
         // The canvas is drawn at four times the box size to render the 40-pixel font sharply;
-        // addTextImageToPdf divides by 4 to scale back to points.
-        int height = heightUnmagnified *4;
-        int width = widthUnmagnified * 4;
+        // addTextImageToPdf divides by MULTIPLIER to scale back to points.
+        int height = heightUnmagnified *MULTIPLIER;
+        int width = widthUnmagnified * MULTIPLIER;
 
 
         BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB );
@@ -145,20 +147,20 @@ public class PDF_Updates {
         PdfStamper pdfStamper = new PdfStamper(pdfReader, new FileOutputStream(pdfPath));
         PdfContentByte content = pdfStamper.getOverContent(pagina);
         Image image = Image.getInstance(createdImageAndOffset.getFile().getAbsolutePath());
-        // Integer division, so a canvas size not divisible by 4 loses its remainder.
-        image.scaleAbsoluteWidth(width/4);
-        image.scaleAbsoluteHeight(height/4);
+        // Integer division, so a canvas size not divisible by MULTIPLIER loses its remainder.
+        image.scaleAbsoluteWidth(width/MULTIPLIER);
+        image.scaleAbsoluteHeight(height/MULTIPLIER);
 
-        // The offset is in canvas pixels, so dividing by 4 turns it into points, lowering the
-        // image until the last text line sits at the box bottom.
+        // The offset is in canvas pixels, so dividing by MULTIPLIER turns it into points, lowering
+        // the image until the last text line sits at the box bottom.
         image.setAbsolutePosition(widthOfPDF * boxPositionX  ,
-                heightOfPDF * boxPositionY - (createdImageAndOffset.getOffset())/4);
+                heightOfPDF * boxPositionY - createdImageAndOffset.getOffset()/MULTIPLIER);
 
-        // The far corner in canvas pixels, like width and height: the caller divides it by 4. The
-        // position is truncated as drawImage truncates the sides, so a box ending at the page edge
-        // ends there.
-        float imageX = (int) image.getAbsoluteX() * 4 + width;
-        float imageY = (int) image.getAbsoluteY() * 4 + height;
+        // The far corner in canvas pixels, like width and height: the caller divides it by
+        // MULTIPLIER. The position is truncated as drawImage truncates the sides, so a box ending
+        // at the page edge ends there.
+        float imageX = (int) image.getAbsoluteX() * MULTIPLIER + width;
+        float imageY = (int) image.getAbsoluteY() * MULTIPLIER + height;
 
 
         content.addImage(image);
