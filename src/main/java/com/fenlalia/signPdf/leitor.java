@@ -68,11 +68,10 @@ public class leitor {
     public static boolean  IsCardPresent() throws Exception {
         PTEID_ReaderSet readerSet = PTEID_ReaderSet.instance();
         PTEID_ReaderContext context;
-        PTEID_EIDCard card;
         for (int i = 0; i < readerSet.readerCount(); i++) {
             context = readerSet.getReaderByNum(i);
             if (context.isCardPresent()) {
-                card = context.getEIDCard();
+                context.getEIDCard();
                 System.out.println("Card Present");
                 return true;
             }
@@ -157,8 +156,7 @@ public class leitor {
             }
 
             /* Destination Folder */
-            String property = "java.io.tmpdir";
-            String tempDir = new File(System.getProperty(property)).getPath() + File.separator;
+            String tempDir = new File(System.getProperty("java.io.tmpdir")).getPath() + File.separator;
             String folderName = tempDir + "signed-documents/" ;
             File directory = new File(folderName);
 

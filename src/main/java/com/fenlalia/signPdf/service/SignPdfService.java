@@ -61,8 +61,7 @@ public class SignPdfService {
         }
     }
 
-    String property = "java.io.tmpdir";
-    String tempDir = new File(System.getProperty(property)).getPath() + File.separator;
+    String tempDir = new File(System.getProperty("java.io.tmpdir")).getPath() + File.separator;
     /**
      * tempDir ends in one separator whether or not java.io.tmpdir does, so the folder and
      * "tempImage.png" land inside the temp directory. leitor builds the same folder name.
@@ -98,8 +97,7 @@ public class SignPdfService {
             }
             if (versionlength == 0) return "Unable to determine version";
 
-            byte[] bufferarray = new byte[versionlength];
-            Pointer lpData = new Memory(bufferarray.length);
+            Pointer lpData = new Memory(versionlength);
             PointerByReference lplpBuffer = new PointerByReference();
             IntByReference puLen = new IntByReference();
             Version.INSTANCE.GetFileVersionInfo(realPath, 0, versionlength, lpData);
@@ -429,7 +427,6 @@ public class SignPdfService {
                 ArrayList<ListPDFNames> answer = new ArrayList<>();
 
                 ArrayList<Path> paths = new ArrayList<>();
-                ArrayList<String> stringPaths = new ArrayList<>();
 
                 if (textBoxHigherLeftX != null) {
                     for (int i = 0; i < pdf.size(); i++) {
@@ -451,7 +448,6 @@ public class SignPdfService {
                         Files.write(path, imageAndPdfBytes);
 
                         paths.add(path);
-                        stringPaths.add(path.toString());
 
 
                         Path pdfAndImagePath = Paths.get(pdfWithImage.getPathToNewPdf());
@@ -491,14 +487,13 @@ public class SignPdfService {
                         }
 
                         paths.add(path);
-                        stringPaths.add(path.toString());
                     }
                 }
 
                 // Results are read back from the temp paths in input order. The name is restored
                 // by cutting at the marker, dropping the random part added by createTempFile.
                 for (Path path : paths) {
-                    File file = new File(String.valueOf(path));
+                    File file = path.toFile();
                     byte[] fileContent = Files.readAllBytes(file.getAbsoluteFile().toPath());
                     ListPDFNames fileAndName = new ListPDFNames(file.getName().split("saboundryas")[0], fileContent);
                     answer.add(fileAndName);
