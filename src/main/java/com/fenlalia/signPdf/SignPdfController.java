@@ -68,7 +68,7 @@ public class SignPdfController {
     }
 
     @GetMapping("/check-auth-version")
-    public ResponseEntity<?> checkReader() throws Exception{
+    public ResponseEntity<?> checkAuthVersion() throws Exception{
         try{
             System.loadLibrary("pteidlibj"); //Load your pteid library
             List<String> versions = new ArrayList<String>();

@@ -125,12 +125,12 @@ public class PDF_Updates {
 
         g2d.setColor(Color.black);
         g2d.setFont(new Font("Arial", Font.PLAIN , 40));
-        int checkValidSize = drawString(g2d, text , 4, 40, width, height);
+        int offset = drawString(g2d, text , 4, 40, width, height);
         g2d.dispose();
         File drawnImage = new File(path);
         ImageIO.write(bufferedImage, "png", drawnImage);
 
-        return new ImageAndPDFCreator(drawnImage, checkValidSize, width, height, 0f, 0f, null, 0f, 0f);
+        return new ImageAndPDFCreator(drawnImage, offset, width, height, 0f, 0f, null, 0f, 0f);
     }
 
     public static ImageAndPDFCreator addTextImageToPdf(byte[] decodedBytes, List<ListPDFNamesDTO> pdf, String path, int pagina, ImageAndPDFCreator createdImageAndOffset,
