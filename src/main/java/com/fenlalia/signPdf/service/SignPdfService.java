@@ -146,9 +146,7 @@ public class SignPdfService {
 
                 ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
                 if (checkIfImageIsTooBig != null) {
-                    path.toFile().delete();
-                    Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
-                    onlyImageAndOffSet.getFile().delete();
+                    deleteTextBoxFiles(List.of(path), onlyImageAndOffSet, pdfWithImage);
                     return checkIfImageIsTooBig;
                 }
 
@@ -209,9 +207,7 @@ public class SignPdfService {
                         ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
                         ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
                         if (checkIfImageIsTooBig != null) {
-                            paths.forEach(written -> written.toFile().delete());
-                            Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
-                            onlyImageAndOffSet.getFile().delete();
+                            deleteTextBoxFiles(paths, onlyImageAndOffSet, pdfWithImage);
                             return checkIfImageIsTooBig;
                         }
 
@@ -368,6 +364,16 @@ public class SignPdfService {
     }
 
     /**
+     * Removes what a request wrote before its text box was refused: its temp copies, the PDF with
+     * the text image and the image itself.
+     */
+    private void deleteTextBoxFiles(List<Path> written, ImageAndPDFCreator onlyImageAndOffSet, ImageAndPDFCreator pdfWithImage) {
+        written.forEach(path -> path.toFile().delete());
+        Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
+        onlyImageAndOffSet.getFile().delete();
+    }
+
+    /**
      * This follows the same image and stamp steps as signWithOfficialStamp, passing false as the
      * last stampPDF argument, and returns the files unsigned. The Y position is not shifted here.
      */
@@ -381,9 +387,7 @@ public class SignPdfService {
 
                 ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
                 if (checkIfImageIsTooBig != null) {
-                    path.toFile().delete();
-                    Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
-                    onlyImageAndOffSet.getFile().delete();
+                    deleteTextBoxFiles(List.of(path), onlyImageAndOffSet, pdfWithImage);
                     return checkIfImageIsTooBig;
                 }
 
@@ -436,9 +440,7 @@ public class SignPdfService {
                         ImageAndPDFCreator pdfWithImage = PDF_Updates.addTextImageToPdf(decodedBytes, pdf, tempDir, pagina, onlyImageAndOffSet, onlyImageAndOffSet.getWidth(), onlyImageAndOffSet.getHeight(), textBoxLowerLeftX, textBoxLowerLeftY);
                         ResponseEntity<String> checkIfImageIsTooBig = checkIfImageIsTooBig(onlyImageAndOffSet, pdfWithImage);
                         if (checkIfImageIsTooBig != null) {
-                            paths.forEach(written -> written.toFile().delete());
-                            Paths.get(pdfWithImage.getPathToNewPdf()).toFile().delete();
-                            onlyImageAndOffSet.getFile().delete();
+                            deleteTextBoxFiles(paths, onlyImageAndOffSet, pdfWithImage);
                             return checkIfImageIsTooBig;
                         }
 
